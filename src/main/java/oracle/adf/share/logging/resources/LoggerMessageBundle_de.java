@@ -1,0 +1,33 @@
+package oracle.adf.share.logging.resources;
+
+import java.util.ListResourceBundle;
+
+    /**
+ * Logger Error Messages.
+ *
+ */
+
+public class LoggerMessageBundle_de extends ListResourceBundle {
+
+    public Object[][] getContents() {
+        return contents;
+    }
+
+    public static final String LOGGER_REQUIRED = "LOGGER_REQUIRED";
+    public static final String LOGGER_NAME_REQUIRED = "LOGGER_NAME_REQUIRED";
+    public static final String CLASS_REQUIRED = "CLASS_REQUIRED";
+    public static final String PACKAGE_REQUIRED = "PACKAGE_REQUIRED";
+    public static final String NULL_MESSAGE = "NULL_MESSAGE";
+
+    /**
+     * German texts. ADF_COMPONENT_NAME_MISSING has no entry here and is looked up in the base
+     * bundle.
+     */
+    static final Object[][] contents = {
+        { LOGGER_REQUIRED, "Logger erforderlich" },
+        { LOGGER_NAME_REQUIRED, "Logger-Name erforderlich" },
+        { CLASS_REQUIRED, "Klasse erforderlich" },
+        { PACKAGE_REQUIRED, "Package erforderlich" },
+        { NULL_MESSAGE, "Nullmeldung wird mit ADFLogger {0} protokolliert" }
+    };
+}
