@@ -201,11 +201,7 @@ public class LoggingUtils
     String key = null;
     try
     {
-      // The increment and the read are separate steps, so two threads can both read the later
-      // value and stash under the same key; incrementAndGet's return value is not used for the
-      // key.
-      sSequence.incrementAndGet();
-      key = sSequence.toString();
+      key = String.valueOf(sSequence.incrementAndGet());
       ExecutionContext.stash(key);
     }
     catch (NoClassDefFoundError e)

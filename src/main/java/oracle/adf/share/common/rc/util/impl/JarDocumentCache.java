@@ -238,7 +238,6 @@ public class JarDocumentCache {
             logger.log(Level.INFO, 
                        "Reading system property: " + CACHE_SIZE_PARAM, e);
         }
-        retSize = 0;
         logger.fine("Jar document cache size: " + retSize);
 
         return retSize;

@@ -1,0 +1,8 @@
+package oracle.adf.share.platform;
+
+/**
+ * Logging support of the platform.
+ */
+public class AdfLoggingSupport extends AdfAbstractSupport
+{
+}

@@ -1,0 +1,11 @@
+package oracle.adf.share.platform.weblogic;
+
+import oracle.adf.share.platform.AdfJrfServerPlatformSupport;
+
+public class WLSAdfServerPlatformSupport extends AdfJrfServerPlatformSupport
+{
+    public WLSAdfServerPlatformSupport()
+    {
+        super("oracle.jrf.wls.WlsServerPlatformSupport");
+    }
+}
