@@ -3,6 +3,7 @@ package oracle.adf.share.jndi;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.function.Function;
 
 import javax.naming.Binding;
 import javax.naming.CompositeName;
@@ -93,21 +94,7 @@ class ReadOnlyContext implements Context
 
     public NamingEnumeration<NameClassPair> list(String name) throws NamingException
     {
-        checkThis(name);
-        final Iterator<Map.Entry<String, Reference>> it = mRefs.entrySet().iterator();
-        return new Enumeration<NameClassPair>()
-        {
-            public NameClassPair next()
-            {
-                Map.Entry<String, Reference> e = it.next();
-                return new NameClassPair(e.getKey(), e.getValue().getClassName());
-            }
-
-            public boolean hasMore()
-            {
-                return it.hasNext();
-            }
-        };
+        return enumerate(name, e -> new NameClassPair(e.getKey(), e.getValue().getClassName()));
     }
 
     public NamingEnumeration<NameClassPair> list(Name name) throws NamingException
@@ -117,21 +104,7 @@ class ReadOnlyContext implements Context
 
     public NamingEnumeration<Binding> listBindings(String name) throws NamingException
     {
-        checkThis(name);
-        final Iterator<Map.Entry<String, Reference>> it = mRefs.entrySet().iterator();
-        return new Enumeration<Binding>()
-        {
-            public Binding next()
-            {
-                Map.Entry<String, Reference> e = it.next();
-                return new Binding(e.getKey(), e.getValue().getClassName(), e.getValue());
-            }
-
-            public boolean hasMore()
-            {
-                return it.hasNext();
-            }
-        };
+        return enumerate(name, e -> new Binding(e.getKey(), e.getValue().getClassName(), e.getValue()));
     }
 
     public NamingEnumeration<Binding> listBindings(Name name) throws NamingException
@@ -139,10 +112,42 @@ class ReadOnlyContext implements Context
         return listBindings(name.toString());
     }
 
-    private void checkThis(String name) throws NamingException
+    /**
+     * The references of this context, each made into an item of the
+     * enumeration; a name other than this context's is not a context.
+     */
+    private <T> NamingEnumeration<T> enumerate(String name,
+        final Function<Map.Entry<String, Reference>, T> item) throws NamingException
     {
         if (relative(name).length() != 0)
             throw new NotContextException(name);
+        final Iterator<Map.Entry<String, Reference>> it = mRefs.entrySet().iterator();
+        return new NamingEnumeration<T>()
+        {
+            public T next()
+            {
+                return item.apply(it.next());
+            }
+
+            public boolean hasMore()
+            {
+                return it.hasNext();
+            }
+
+            public T nextElement()
+            {
+                return next();
+            }
+
+            public boolean hasMoreElements()
+            {
+                return hasMore();
+            }
+
+            public void close()
+            {
+            }
+        };
     }
 
     public void bind(String name, Object obj) throws NamingException
@@ -253,29 +258,5 @@ class ReadOnlyContext implements Context
     public String getNameInNamespace()
     {
         return "";
-    }
-
-    /**
-     * A NamingEnumeration over an iterator.
-     */
-    private abstract static class Enumeration<T> implements NamingEnumeration<T>
-    {
-        public boolean hasMoreElements()
-        {
-            return hasMore();
-        }
-
-        public T nextElement()
-        {
-            return next();
-        }
-
-        public abstract T next();
-
-        public abstract boolean hasMore();
-
-        public void close()
-        {
-        }
     }
 }
