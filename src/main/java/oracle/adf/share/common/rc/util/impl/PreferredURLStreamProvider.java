@@ -21,24 +21,19 @@ public class PreferredURLStreamProvider implements URLStreamProvider
     private static final Logger logger =
         Logger.getLogger(PreferredURLStreamProvider.class.getName());
 
-    /**
-     * Resolved once for the class, since the factory makes a provider on every call; null when the
-     * IDE's file system is absent.
-     */
-    private static final Method openInputStream = findOpenInputStream();
+    private Method openInputStream = null;
 
-    private static Method findOpenInputStream()
+    public PreferredURLStreamProvider()
     {
         try {
             ClassUtilsForNamePrivAction privAction =
                 new ClassUtilsForNamePrivAction("oracle.ide.net.URLFileSystem",
                                                 PreferredURLStreamProvider.class);
             Class clazz = (Class) AccessController.doPrivileged(privAction);
-            return clazz.getMethod("openInputStream", new Class[] { URL.class });
+            openInputStream = clazz.getMethod("openInputStream", new Class[] { URL.class });
         }
         catch (Exception e) {
             logger.log(Level.FINE, "URLFileSystem not available", e);
-            return null;
         }
     }
 
