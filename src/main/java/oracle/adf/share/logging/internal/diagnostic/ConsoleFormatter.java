@@ -126,8 +126,8 @@ public class ConsoleFormatter extends java.util.logging.Formatter {
             if (ctx!=null) {
             execContext = ctx.getAllValues();
 
-            // A status of "end" means no ADF message is in progress; with that status and no null
-            // context nothing but a possible stack trace is written.
+            // A status of "end" means no ADF message is in progress; with that status, as with no
+            // status, the record gets the plain format.
             if (execContext.containsKey("ADF_MESSAGE_STATUS") && (!execContext.get("ADF_MESSAGE_STATUS").equals("end")))
             {
                 if(execContext.containsKey("ADF_MESSAGE_CONTEXT_DATA"))
@@ -182,9 +182,8 @@ public class ConsoleFormatter extends java.util.logging.Formatter {
                           {
                             component = this.getADFComponentNameCase1(contextDataValue);
                           }
-                          // The details are the leading parameters before the first ";#;"; if the
-                          // value has no ";#;" the index is -1 and substring throws
-                          // StringIndexOutOfBoundsException.
+                          // The details are the leading parameters before the first ";#;", if any.
+                          if (contextDataValue.indexOf(";#;") >= 0)
                           adfDetails = contextDataValue.substring(0,contextDataValue.indexOf(";#;"));
                         }
                         
@@ -210,7 +209,7 @@ public class ConsoleFormatter extends java.util.logging.Formatter {
                                 }
               sb.append(lineSeparator);
             }
-            else if (!execContext.containsKey("ADF_MESSAGE_STATUS") || (!execContext.get("ADF_MESSAGE_STATUS").equals("end"))){
+            else if (!execContext.containsKey("ADF_MESSAGE_STATUS") || (execContext.get("ADF_MESSAGE_STATUS").equals("end"))){
                  sb = formatNonSupplAttrLogRecord(record, sb);
             }
           }

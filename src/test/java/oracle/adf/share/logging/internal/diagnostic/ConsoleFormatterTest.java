@@ -53,6 +53,7 @@ class ConsoleFormatterTest {
     assertEquals("<oracle/adf.model> <hello> <p1=Full> " + NL,
         withContextData("p1=Full;#;Component=oracle/adf.model"));
     assertEquals("<m> <hello> <p1=Full> " + NL, withContextData("p1=Full;#;Component=m;#;p3;#;p4=Min"));
+    assertEquals("<oracle/adf.model> <hello> " + NL, withContextData("SubComponent=oracle/adf.model"));
     assertEquals("<hello> " + NL, withContextData("nothing"));
   }
 
@@ -61,6 +62,6 @@ class ConsoleFormatterTest {
     Map<String, String> values = ExecutionContext.get().getAllValues();
     assertEquals("<oracle.adf.common> <Foo> <bar> <hello> " + NL, formatter.format(record()));
     values.put("ADF_MESSAGE_STATUS", "end");
-    assertEquals("", formatter.format(record()));
+    assertEquals("<oracle.adf.common> <Foo> <bar> <hello> " + NL, formatter.format(record()));
   }
 }
