@@ -29,15 +29,14 @@ public class ADFLoggerConstants
     public static final String COMPONENT_NAME_MATCHER_REGEX_CASE_2 = "Component=(.*?);#;";
     
     /**
-     * Filled lazily on the first getADFComponents() call; the unsynchronized size check may let
-     * concurrent first callers populate it twice with the same entries.
+     * Filled lazily on the first getADFComponents() call, under the class lock.
      */
     static Map<String, String> components = new HashMap<String, String>();
     
     /**
      * Returns the shared mutable map itself, so callers' changes affect everyone.
      */
-    public static Map<String, String> getADFComponents()
+    public static synchronized Map<String, String> getADFComponents()
     {
         if (components.size() == 0)
         {

@@ -87,11 +87,11 @@ public abstract class AdfServerPlatformSupport extends AdfAbstractSupport
     public Connection getNativeDBConnection(Connection datasourceJdbcConnection, Class targetUnwrapClass) {
         try {
             ClassLoader classLoader = ClassUtils.getClassLoader(AdfServerPlatformSupport.class);
-            Class localUnwrapClass = classLoader.loadClass("oracle.jdbc.OracleConnection");
+            Class localUnwrapClass = targetUnwrapClass;
             // A caller-supplied class overrides the default unwrap target.
-            if (targetUnwrapClass != null)
+            if (targetUnwrapClass == null)
             {
-                localUnwrapClass = targetUnwrapClass;
+                localUnwrapClass = classLoader.loadClass("oracle.jdbc.OracleConnection");
             }
             
             

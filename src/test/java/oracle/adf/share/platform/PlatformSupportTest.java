@@ -3,6 +3,8 @@ package oracle.adf.share.platform;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 
 import oracle.adf.share.common.util.AdfPlatformFactoryResolver;
@@ -95,5 +97,14 @@ class PlatformSupportTest {
     AdfServerPlatformSupport support = new AdfNoServerPlatformSupport();
     assertSame(inner, support.getNativeDBConnection(outer, null));
     assertSame(outer, support.getNativeDBConnection(outer, Connection.class));
+    // Without the driver on the loader, the caller's own class is still used.
+    Thread thread = Thread.currentThread();
+    ClassLoader previous = thread.getContextClassLoader();
+    thread.setContextClassLoader(new URLClassLoader(new URL[0], null));
+    try {
+      assertSame(inner, support.getNativeDBConnection(outer, OracleConnection.class));
+    } finally {
+      thread.setContextClassLoader(previous);
+    }
   }
 }

@@ -70,6 +70,28 @@ class ServicesTest {
   }
 
   @Test
+  void aBareMajorVersionChoosesTheNewerLoader() throws Exception {
+    TestJars.file(dir, ServicesFactory.getServiceFileName(Supplier.class.getName()), SERVICES);
+    ClassLoader cl = new URLClassLoader(new URL[] { dir.toURI().toURL() }, getClass().getClassLoader());
+    String name = ServiceLoader.class.getName();
+    byte[] bytes = TestJars.classBytes(ServiceLoader.class);
+    ClassLoader fresh = new ClassLoader(getClass().getClassLoader()) {
+      protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+        return n.equals(name) ? defineClass(n, bytes, 0, bytes.length) : super.loadClass(n, resolve);
+      }
+    };
+    String version = System.getProperty("java.version");
+    System.setProperty("java.version", "17");
+    try {
+      Iterable<?> loader = (Iterable<?>) Class.forName(name, true, fresh)
+          .getMethod("load", Class.class, ClassLoader.class).invoke(null, Supplier.class, cl);
+      assertTrue(loader.iterator().next() instanceof Greeter);
+    } finally {
+      System.setProperty("java.version", version);
+    }
+  }
+
+  @Test
   void enumeratesEntriesAndReadsTheTokenizableComments() {
     String xml = SERVICES.replace("\n\n", "\n<!-- an xml\n comment -->\n");
     ServicesEnumeration en = new ServicesEnumeration(new StringReader(xml));

@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -388,8 +388,8 @@ public abstract class MetadataRegistry {
 	}
 
 	/**
-	 * A plain HashMap shared by all threads with no locking.
+	 * Shared by all threads, so a concurrent map.
 	 */
-	private static final HashMap<String, Boolean> implHints = new HashMap<String, Boolean>();
+	private static final Map<String, Boolean> implHints = new ConcurrentHashMap<String, Boolean>();
 
 }

@@ -67,8 +67,8 @@ public final class ServiceLoader<S> implements Iterable<S> {
     private static final Class[] EMPTY_TYPES = new Class[0];
     /**
      * Parses java.version. For "1.8.0_x" it gives major 1 and minor 8. For "11.0.2" it gives major
-     * 11 and minor 0. If the value cannot be parsed, the defaults 1.5 are kept and the older class
-     * is chosen.
+     * 11 and minor 0. For a bare "17" it gives major 17. If the value cannot be parsed, the
+     * defaults 1.5 are kept and the older class is chosen.
      */
     private static void initImpl() throws ClassNotFoundException, NoSuchMethodException {
         String className = OLD_CLASS_NAME;
@@ -86,6 +86,8 @@ public final class ServiceLoader<S> implements Iterable<S> {
                 else if (major != 1)
                     minor = 0;
             }
+            else
+                major = Integer.parseInt(ver);
         }
         catch (Throwable t) {}
 
