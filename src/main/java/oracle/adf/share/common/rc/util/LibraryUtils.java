@@ -57,7 +57,7 @@ public class LibraryUtils {
 		if (retList.size() == 0)
 			return new URL[0];
 		else
-			return (URL[]) retList.toArray(new URL[0]);
+			return retList.toArray(new URL[0]);
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class LoaderUtil {
 					"Must activate the TLCache first");
 		}
 		String mapKey = getTLCacheKey(urls, parent);
-		ClassLoader ldr = (ClassLoader) tlMap.get().get(mapKey);
+		ClassLoader ldr = tlMap.get().get(mapKey);
 		if (ldr == null) {
 			ldr = justGetLoader(urls, parent);
 			tlMap.get().put(mapKey, ldr);

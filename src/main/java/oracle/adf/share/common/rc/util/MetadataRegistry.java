@@ -355,8 +355,8 @@ public abstract class MetadataRegistry {
 			try {
 				// A cached hint picks the implementation directly; if building it fails the choice
 				// is worked out again below.
-				return hint.booleanValue() ? (MetadataRegistry) new MetadataRegistryBigImpl()
-						: (MetadataRegistry) new MetadataRegistryImpl();
+				return hint.booleanValue() ? new MetadataRegistryBigImpl()
+						: new MetadataRegistryImpl();
 			} catch (Exception e) {
 				// ignore any version compatibility errors
 			}

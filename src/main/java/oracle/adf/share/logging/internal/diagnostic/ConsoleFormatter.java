@@ -43,7 +43,7 @@ public class ConsoleFormatter extends java.util.logging.Formatter {
   ADFLogger diaglogger = ADFLogger.createADFLogger(ConsoleFormatter.class.getName());
 
   private String lineSeparator =
-    (String)AccessController.doPrivileged(new GetPropertyAction("line.separator"));
+    AccessController.doPrivileged(new GetPropertyAction("line.separator"));
 
   private String getShortClassName(String clazz) {
     if (clazz == null)
