@@ -124,8 +124,7 @@ public final class ClassUtils {
    * @return the parent  ClassLoader
    */
   public static ClassLoader getParentClassLoader(ClassLoader cl) {
-    ClassLoader parentCl = cl.getParent();
-    return parentCl;
+    return cl.getParent();
   }
 
   /**

@@ -162,15 +162,13 @@ public final class ConnectionTypeManager
      */
     private ConnectionTypeRegistry getApplicationRegistry()
     {
-        ClassLoader appLoader = null;
         // Resolved before taking the lock; only the map access and registry creation are
         // serialized.
-        appLoader = ClassUtils.getClassLoader(ConnectionTypeManager.class);
+        ClassLoader appLoader = ClassUtils.getClassLoader(ConnectionTypeManager.class);
         ConnectionTypeRegistry registry = null;
         synchronized (mLock)
         {
-            SoftReference<ConnectionTypeRegistry> ref = null;
-            ref = mApplicationRegistryMap.get(appLoader);
+            SoftReference<ConnectionTypeRegistry> ref = mApplicationRegistryMap.get(appLoader);
             if (ref != null)
             {
                 registry = ref.get();

@@ -95,10 +95,8 @@ public class ADFLibUtils
         ClassUtils.forName(className, ADFLibUtils.class)
                   .getConstructor(new Class[] { ServletContext.class });
 
-      ADFLibUtils utils = (ADFLibUtils)
+      return (ADFLibUtils)
         ctor.newInstance(new Object[] { sc });
-      
-      return utils;
     }
     catch (Exception e)
     {

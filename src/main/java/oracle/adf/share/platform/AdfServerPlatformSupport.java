@@ -240,9 +240,7 @@ public abstract class AdfServerPlatformSupport extends AdfAbstractSupport
      */
     public static boolean isWebLogic()
     {
-        boolean iswls = false;
-        iswls = (System.getProperty("weblogic.Name") != null);
-        return iswls;
+        return (System.getProperty("weblogic.Name") != null);
     }
 
     /**
@@ -250,10 +248,8 @@ public abstract class AdfServerPlatformSupport extends AdfAbstractSupport
      */
     public static  boolean isWebSphere()
     {
-        boolean iswas = false;
         // Either of the two properties counts as WebSphere.
-        iswas = ((System.getProperty("was.install.root") != null) || (System.getProperty("server.root") != null));
-        return iswas;
+        return ((System.getProperty("was.install.root") != null) || (System.getProperty("server.root") != null));
     }
     
     /** Returns true if WebSphere Network Deployment is in use 
@@ -265,8 +261,7 @@ public abstract class AdfServerPlatformSupport extends AdfAbstractSupport
                // support class.
                Class<?> clazz = Class.forName("oracle.jrf.was.WasServerPlatformSupport");
                Method method = clazz.getMethod("isND");
-               Boolean ret =(Boolean) method.invoke(null);
-               return ret;
+               return (Boolean) method.invoke(null);
              } catch (Exception e) {
                  // A missing class or method, or a failed invocation, counts as not ND.
                  return false;
@@ -297,9 +292,7 @@ public abstract class AdfServerPlatformSupport extends AdfAbstractSupport
      */
     public static boolean isJBoss()
     {
-        boolean isbossv = false;
-        isbossv = (System.getProperty("jboss.home.dir") != null);
-        return isbossv;
+        return (System.getProperty("jboss.home.dir") != null);
     }
 
     /**
@@ -307,13 +300,11 @@ public abstract class AdfServerPlatformSupport extends AdfAbstractSupport
      */
     public static boolean isJEE()
     {
-        boolean isjee = false;
         // The Tomcat check excludes GlassFish, but the GlassFish check is included separately, so
         // a GlassFish VM still counts.
-        isjee = (isWebLogic() || isWebSphere() ||
+        return (isWebLogic() || isWebSphere() ||
                  isTomcat() || isJBoss() ||
                  isGlassFish());
-        return isjee;
     }
 
     /**
@@ -321,22 +312,18 @@ public abstract class AdfServerPlatformSupport extends AdfAbstractSupport
      * @return
      */
     public static boolean isGlassFish() {
-        boolean ret = false;
-        ret = (System.getProperty("glassfish.version") != null);
-        return ret;
+        return (System.getProperty("glassfish.version") != null);
     }
 
     /**
      * Detect if current VM is running in a Tomcat server JVM
      */
     public static boolean isTomcat() {
-        boolean ret = false;
         // GlassFish also sets catalina properties, so the glassfish.version check stops it from
         // being treated as Tomcat.
-        ret = ((System.getProperty("catalina.home") != null ||
+        return ((System.getProperty("catalina.home") != null ||
                 System.getProperty("catalina.base") != null)
                && System.getProperty("glassfish.version") == null);
-        return ret;
     }
 
     public String getServerConfigDirectory(String domainName, String serverName) throws PortabilityLayerException

@@ -33,8 +33,7 @@ public class AdfServerPlatformUtil
                 // check reads as not ND.
                 Class<?> clazz = Class.forName("oracle.jrf.was.WasServerPlatformSupport");
                 Method method = clazz.getMethod("isND");
-                Boolean ret = (Boolean) method.invoke(null);
-                return ret;
+                return (Boolean) method.invoke(null);
             } catch (Exception e) {
                 return false;
             }
@@ -69,10 +68,8 @@ public class AdfServerPlatformUtil
      *  @return   whether the VM is in WebLogic, WebSphere, Tomcat, JBoss or GlassFish runtime  
      */  
     public static boolean isJEE(){  
-        boolean isjee=false;  
-        isjee=(isWebLogic() || isWebSphere() || isTomcat() || isJBoss() ||
+        return (isWebLogic() || isWebSphere() || isTomcat() || isJBoss() ||
                isGlassFish());  
-        return isjee;  
     }
     
     public static boolean isGlassFish()  

@@ -25,8 +25,7 @@ public class ADFPropertiesUtil {
     try{
       value = (String) AccessController.doPrivileged(new PrivilegedExceptionAction() {
         public Object run(){
-          String v = System.getProperty(propertyName, defaultValue);
-          return v;
+          return System.getProperty(propertyName, defaultValue);
         }
       });
     }catch(PrivilegedActionException e){
@@ -45,8 +44,7 @@ public class ADFPropertiesUtil {
     try{      
       value = (String) AccessController.doPrivileged(new PrivilegedExceptionAction() {
         public Object run(){
-          String v = System.setProperty(propertyName, _value);
-          return v;
+          return System.setProperty(propertyName, _value);
         }
       });
     }catch(PrivilegedActionException e){

@@ -127,10 +127,9 @@ public class ServicesEnumeration
           }
           else {
             // Otherwise chip out the part we don't want and use that for the return value;
-            String rawLin = lin;
-            lin = rawLin.substring(0, pos) + 
+            lin = lin.substring(0, pos) + 
                   " " + 
-                  rawLin.substring(pos2 + TokenizableConstants.XML_COMMENT_END.length()); 
+                  lin.substring(pos2 + TokenizableConstants.XML_COMMENT_END.length()); 
           }
         }
         

@@ -107,8 +107,7 @@ public class LoaderUtil {
 
 		if (urls != null)
 			for (int i = 0; i < urls.length; i++) {
-				String urlStr;
-				urlStr = urls[i].toString();
+				String urlStr = urls[i].toString();
 				int x;
 				if ((x = urlStr.indexOf(':')) != -1) {
 					String proto = urlStr.substring(0, x);

@@ -345,12 +345,11 @@ public abstract class MetadataRegistry {
 	public abstract URL[] listFiles(URL baseDirURL);
 
 	public static MetadataRegistry newInstance() {
-		Boolean hint;
 		// Hints are keyed by the string form of the thread's context loader, so each loader
 		// settles its choice of implementation once.
 		String key = String.valueOf(Thread.currentThread()
 				.getContextClassLoader());
-		hint = implHints.get(key);
+		Boolean hint = implHints.get(key);
 		if (hint != null) {
 			try {
 				// A cached hint picks the implementation directly; if building it fails the choice

@@ -43,9 +43,8 @@ public class LoaderUtilImpl implements LoaderUtil.NewJRLClassLoader {
             Class urlpathClazz = 
                 ClassUtils.forName("oracle.ide.net.URLPath", 
                                   LoaderUtil.class);
-            URL[] urlarray = new URL[1];
             // The constructor is looked up by the URL[] array type, not by URL.
-            Class[] urlarrayType = {urlarray.getClass()};
+            Class[] urlarrayType = {URL[].class};
             urlpathCtor = urlpathClazz.getConstructor(urlarrayType);
 
             Class locatorFactoryClazz = 
