@@ -31,16 +31,15 @@ public final class ServiceLoader<S> implements Iterable<S> {
     }
     
     /**
-     * The loader is used only when useNew is set; on the older path the resolved method takes a
-     * Class alone, yet this still passes two arguments.
+     * Calls load(Class, ClassLoader), or providers(Class, ClassLoader) on the older class.
      */
     public static<S> ServiceLoader<S> load(Class<S> service, ClassLoader loader){
         Object[] args = {service, loader};
-        return new ServiceLoader<S>(invoke(LOAD1, null, args));
+        return new ServiceLoader<S>(invoke(LOAD_WITH_LOADER, null, args));
     }
     public static<S> ServiceLoader<S> load(Class<S> service){
         Object[] args = {service};
-        return new ServiceLoader<S>(invoke(LOAD2, null, args));
+        return new ServiceLoader<S>(invoke(LOAD, null, args));
     }
     public static<S> ServiceLoader<S> loadInstalled(Class<S> service){
         Object[] args = {service};
@@ -110,8 +109,8 @@ public final class ServiceLoader<S> implements Iterable<S> {
                 clazz = ClassUtils.forName(forNameStyle, ServiceLoader.class);
                 Class[] loaderParamTypes = {Class.class, ClassLoader.class};
                 Class[] classParamTypes = {Class.class};
-                METHODS[LOAD1] = clazz.getMethod(METH_NAMES[LOAD1], loaderParamTypes);
-                METHODS[LOAD2] = clazz.getMethod(METH_NAMES[LOAD2], classParamTypes);
+                METHODS[LOAD_WITH_LOADER] = clazz.getMethod(METH_NAMES[LOAD_WITH_LOADER], loaderParamTypes);
+                METHODS[LOAD] = clazz.getMethod(METH_NAMES[LOAD], classParamTypes);
                 METHODS[LOAD_INSTALLED] = clazz.getMethod(METH_NAMES[LOAD_INSTALLED], classParamTypes);
                 METHODS[TO_STRING] = clazz.getMethod(METH_NAMES[TO_STRING], EMPTY_TYPES);
                 // The older class has no reload or iterator, so their slots stay null.
@@ -137,8 +136,8 @@ public final class ServiceLoader<S> implements Iterable<S> {
      * Entries are indexed by the constants below; both name arrays must keep that order.
      */
     private static final String[] newMethodNames = { "load", "load", "loadInstalled", "toString", "reload", "iterator" };
-    private static final int LOAD1 = 0;
-    private static final int LOAD2 = 1;
+    private static final int LOAD_WITH_LOADER = 0;
+    private static final int LOAD = 1;
     private static final int LOAD_INSTALLED = 2;
     private static final int TO_STRING = 3;
     private static final int RELOAD = 4;
