@@ -104,7 +104,6 @@ public class ConsoleFormatter extends java.util.logging.Formatter {
    * */
   public String format(LogRecord record, RecursionCounter counter){
     StringBuffer sb = new StringBuffer();
-    record.getLoggerName();
     String component = "";
     Map<String, String> execContext = null;
     String adfDetails = "";
